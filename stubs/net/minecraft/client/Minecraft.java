@@ -25,110 +25,110 @@ import net.minecraft.server.GameServer;
 import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
-    private static Minecraft instance;
-    public final Options options = new Options();
-    public final Gui gui = new Gui();
-    public final MouseHandler mouseHandler = new MouseHandler(this);
-    public ClientLevel level;
-    public LocalPlayer player;
-    private final Window window = new Window();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private ClientPacketListener connection;
-    private Entity cameraEntity;
-    private boolean windowActive = true;
+	private static Minecraft instance;
+	public final Options options = new Options();
+	public final Gui gui = new Gui();
+	public final MouseHandler mouseHandler = new MouseHandler(this);
+	public ClientLevel level;
+	public LocalPlayer player;
+	private final Window window = new Window();
+	private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+	private ClientPacketListener connection;
+	private Entity cameraEntity;
+	private boolean windowActive = true;
 
-    public static synchronized Minecraft getInstance() {
-        if (instance == null) {
-            instance = new Minecraft();
-            // As with Fabric Loader, each mod's client entrypoint runs once, when the client starts.
-            for (Object entrypoint : ModLoader.entrypoints("client")) {
-                ((ClientModInitializer) entrypoint).onInitializeClient();
-            }
-        }
-        return instance;
-    }
+	public static synchronized Minecraft getInstance() {
+		if (instance == null) {
+			instance = new Minecraft();
+			// As with Fabric Loader, each mod's client entrypoint runs once, when the client starts.
+			for (Object entrypoint : ModLoader.entrypoints("client")) {
+				((ClientModInitializer) entrypoint).onInitializeClient();
+			}
+		}
+		return instance;
+	}
 
-    /**
-     * Runs the queued tasks, ticks the screen, then fires the end of the client tick.
-     */
-    public void tick() {
-        for (Runnable task; (task = tasks.poll()) != null; ) {
-            task.run();
-        }
-        if (gui.screen != null) {
-            gui.screen.tick();
-        }
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
-    }
+	/**
+	 * Runs the queued tasks, ticks the screen, then fires the end of the client tick.
+	 */
+	public void tick() {
+		for (Runnable task; (task = tasks.poll()) != null; ) {
+			task.run();
+		}
+		if (gui.screen != null) {
+			gui.screen.tick();
+		}
+		ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+	}
 
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
+	public void execute(Runnable task) {
+		tasks.add(task);
+	}
 
-    public void setScreen(Screen screen) {
-        if (gui.screen != null) {
-            gui.screen.removed();
-        }
-        gui.screen = screen;
-        if (screen != null) {
-            // The 854x480 window at GUI scale 2.
-            screen.init(this, 427, 240);
-            ScreenEvents.AFTER_INIT.invoker().afterInit(this, screen, 427, 240);
-        }
-    }
+	public void setScreen(Screen screen) {
+		if (gui.screen != null) {
+			gui.screen.removed();
+		}
+		gui.screen = screen;
+		if (screen != null) {
+			// The 854x480 window at GUI scale 2.
+			screen.init(this, 427, 240);
+			ScreenEvents.AFTER_INIT.invoker().afterInit(this, screen, 427, 240);
+		}
+	}
 
-    /**
-     * Joins the stand-in server with a new connection, level and local player.
-     */
-    public void join(GameServer server) {
-        connection = new ClientPacketListener(server);
-        level = new ClientLevel();
-        player = new LocalPlayer();
-        cameraEntity = player;
-        setScreen(null);
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(connection, ClientPlayNetworking::send, this);
-    }
+	/**
+	 * Joins the stand-in server with a new connection, level and local player.
+	 */
+	public void join(GameServer server) {
+		connection = new ClientPacketListener(server);
+		level = new ClientLevel();
+		player = new LocalPlayer();
+		cameraEntity = player;
+		setScreen(null);
+		ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(connection, ClientPlayNetworking::send, this);
+	}
 
-    /**
-     * Drops the connection, as a lost connection or a kick does, and shows the reason.
-     */
-    public void disconnect(Component reason) {
-        if (connection != null) {
-            ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
-        }
-        connection = null;
-        level = null;
-        player = null;
-        cameraEntity = null;
-        setScreen(new DisconnectedScreen(null, reason));
-    }
+	/**
+	 * Drops the connection, as a lost connection or a kick does, and shows the reason.
+	 */
+	public void disconnect(Component reason) {
+		if (connection != null) {
+			ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
+		}
+		connection = null;
+		level = null;
+		player = null;
+		cameraEntity = null;
+		setScreen(new DisconnectedScreen(null, reason));
+	}
 
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
+	public ClientPacketListener getConnection() {
+		return connection;
+	}
 
-    public Window getWindow() {
-        return window;
-    }
+	public Window getWindow() {
+		return window;
+	}
 
-    public boolean isWindowActive() {
-        return windowActive;
-    }
+	public boolean isWindowActive() {
+		return windowActive;
+	}
 
-    public void setWindowActive(boolean windowActive) {
-        this.windowActive = windowActive;
-    }
+	public void setWindowActive(boolean windowActive) {
+		this.windowActive = windowActive;
+	}
 
-    public Entity getCameraEntity() {
-        return cameraEntity;
-    }
+	public Entity getCameraEntity() {
+		return cameraEntity;
+	}
 
-    public void setCameraEntity(Entity cameraEntity) {
-        this.cameraEntity = cameraEntity;
-    }
+	public void setCameraEntity(Entity cameraEntity) {
+		this.cameraEntity = cameraEntity;
+	}
 
-    public EntityRenderDispatcher getEntityRenderDispatcher() {
-        return entityRenderDispatcher;
-    }
+	public EntityRenderDispatcher getEntityRenderDispatcher() {
+		return entityRenderDispatcher;
+	}
 }

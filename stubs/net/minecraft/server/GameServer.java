@@ -12,26 +12,26 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 public final class GameServer {
-    private final Set<Identifier> channels;
-    private final List<CustomPacketPayload> received = new ArrayList<>();
+	private final Set<Identifier> channels;
+	private final List<CustomPacketPayload> received = new ArrayList<>();
 
-    public GameServer(Identifier... channels) {
-        this.channels = Set.of(channels);
-    }
+	public GameServer(Identifier... channels) {
+		this.channels = Set.of(channels);
+	}
 
-    public boolean accepts(Identifier channel) {
-        return channels.contains(channel);
-    }
+	public boolean accepts(Identifier channel) {
+		return channels.contains(channel);
+	}
 
-    public void receive(Identifier channel, byte[] bytes) {
-        received.add(PayloadTypeRegistry.serverboundPlay().decode(channel, bytes));
-    }
+	public void receive(Identifier channel, byte[] bytes) {
+		received.add(PayloadTypeRegistry.serverboundPlay().decode(channel, bytes));
+	}
 
-    public List<CustomPacketPayload> received() {
-        return received;
-    }
+	public List<CustomPacketPayload> received() {
+		return received;
+	}
 
-    public void send(Identifier channel, byte[] bytes) {
-        ClientPlayNetworking.receive(channel, bytes);
-    }
+	public void send(Identifier channel, byte[] bytes) {
+		ClientPlayNetworking.receive(channel, bytes);
+	}
 }

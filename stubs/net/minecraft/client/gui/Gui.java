@@ -5,14 +5,14 @@ import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.Screen;
 
 public class Gui {
-    public Screen screen;
-    public Overlay overlay;
+	public Screen screen;
+	public Overlay overlay;
 
-    public Screen screen() {
-        return screen;
-    }
+	public Screen screen() {
+		return screen;
+	}
 
-    public Overlay overlay() {
-        return overlay;
-    }
+	public Overlay overlay() {
+		return overlay;
+	}
 }

@@ -8,16 +8,16 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.GameServer;
 
 public final class Main {
-    public static void main(String[] args) {
-        Minecraft client = Minecraft.getInstance();
-        GameServer server = new GameServer(Identifier.fromNamespaceAndPath("minetown", "skill_hold"));
-        client.join(server);
-        client.options.keyAttack.setDown(true);
-        for (int tick = 0; tick < 4; tick++) {
-            client.tick();
-        }
-        client.options.keyAttack.setDown(false);
-        client.tick();
-        server.received().forEach(payload -> System.out.println("Server received " + payload));
-    }
+	public static void main(String[] args) {
+		Minecraft client = Minecraft.getInstance();
+		GameServer server = new GameServer(Identifier.fromNamespaceAndPath("minetown", "skill_hold"));
+		client.join(server);
+		client.options.keyAttack.setDown(true);
+		for (int tick = 0; tick < 4; tick++) {
+			client.tick();
+		}
+		client.options.keyAttack.setDown(false);
+		client.tick();
+		server.received().forEach(payload -> System.out.println("Server received " + payload));
+	}
 }

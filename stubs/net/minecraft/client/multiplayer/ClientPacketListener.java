@@ -4,13 +4,13 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.server.GameServer;
 
 public class ClientPacketListener {
-    private final GameServer server;
+	private final GameServer server;
 
-    public ClientPacketListener(GameServer server) {
-        this.server = server;
-    }
+	public ClientPacketListener(GameServer server) {
+		this.server = server;
+	}
 
-    public GameServer server() {
-        return server;
-    }
+	public GameServer server() {
+		return server;
+	}
 }

@@ -5,25 +5,25 @@ package net.minecraft.network.chat;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 public final class Component {
-    private final ComponentContents contents;
+	private final ComponentContents contents;
 
-    private Component(ComponentContents contents) {
-        this.contents = contents;
-    }
+	private Component(ComponentContents contents) {
+		this.contents = contents;
+	}
 
-    public static Component literal(String text) {
-        return new Component(() -> text);
-    }
+	public static Component literal(String text) {
+		return new Component(() -> text);
+	}
 
-    public static Component translatable(String key, Object... args) {
-        return new Component(new TranslatableContents(key, args));
-    }
+	public static Component translatable(String key, Object... args) {
+		return new Component(new TranslatableContents(key, args));
+	}
 
-    public ComponentContents getContents() {
-        return contents;
-    }
+	public ComponentContents getContents() {
+		return contents;
+	}
 
-    public String getString() {
-        return contents.text();
-    }
+	public String getString() {
+		return contents.text();
+	}
 }

@@ -5,14 +5,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SynchedEntityData {
-    private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
+	private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(EntityDataAccessor<T> accessor) {
-        return (T) values.get(accessor);
-    }
+	@SuppressWarnings("unchecked")
+	public <T> T get(EntityDataAccessor<T> accessor) {
+		return (T) values.get(accessor);
+	}
 
-    public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        values.put(accessor, value);
-    }
+	public <T> void set(EntityDataAccessor<T> accessor, T value) {
+		values.put(accessor, value);
+	}
 }

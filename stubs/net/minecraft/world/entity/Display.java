@@ -9,30 +9,30 @@ import org.joml.Vector3f;
 import org.joml.Vector3fc;
 
 public abstract class Display extends Entity {
-    private static final EntityDataAccessor<Vector3fc> DATA_TRANSLATION_ID = new EntityDataAccessor<>();
-    private float viewRange = 1.0F;
+	private static final EntityDataAccessor<Vector3fc> DATA_TRANSLATION_ID = new EntityDataAccessor<>();
+	private float viewRange = 1.0F;
 
-    protected Display() {
-        entityData.set(DATA_TRANSLATION_ID, new Vector3f());
-    }
+	protected Display() {
+		entityData.set(DATA_TRANSLATION_ID, new Vector3f());
+	}
 
-    private float getViewRange() {
-        return viewRange;
-    }
+	private float getViewRange() {
+		return viewRange;
+	}
 
-    public void setViewRange(float viewRange) {
-        this.viewRange = viewRange;
-    }
+	public void setViewRange(float viewRange) {
+		this.viewRange = viewRange;
+	}
 
-    public static class ItemDisplay extends Display {
-        private ItemStack itemStack = ItemStack.EMPTY;
+	public static class ItemDisplay extends Display {
+		private ItemStack itemStack = ItemStack.EMPTY;
 
-        private ItemStack getItemStack() {
-            return itemStack;
-        }
+		private ItemStack getItemStack() {
+			return itemStack;
+		}
 
-        public void setItemStack(ItemStack itemStack) {
-            this.itemStack = itemStack;
-        }
-    }
+		public void setItemStack(ItemStack itemStack) {
+			this.itemStack = itemStack;
+		}
+	}
 }

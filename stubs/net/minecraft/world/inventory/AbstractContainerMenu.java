@@ -7,24 +7,24 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    public final List<Slot> slots = new ArrayList<>();
-    public final int containerId;
-    private ItemStack carried = ItemStack.EMPTY;
+	public final List<Slot> slots = new ArrayList<>();
+	public final int containerId;
+	private ItemStack carried = ItemStack.EMPTY;
 
-    protected AbstractContainerMenu(int containerId) {
-        this.containerId = containerId;
-    }
+	protected AbstractContainerMenu(int containerId) {
+		this.containerId = containerId;
+	}
 
-    protected Slot addSlot(Slot slot) {
-        slots.add(slot);
-        return slot;
-    }
+	protected Slot addSlot(Slot slot) {
+		slots.add(slot);
+		return slot;
+	}
 
-    public ItemStack getCarried() {
-        return carried;
-    }
+	public ItemStack getCarried() {
+		return carried;
+	}
 
-    public void setCarried(ItemStack carried) {
-        this.carried = carried;
-    }
+	public void setCarried(ItemStack carried) {
+		this.carried = carried;
+	}
 }

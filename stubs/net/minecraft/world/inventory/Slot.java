@@ -2,11 +2,11 @@
 package net.minecraft.world.inventory;
 
 public class Slot {
-    public final int x;
-    public final int y;
+	public final int x;
+	public final int y;
 
-    public Slot(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
+	public Slot(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
 }

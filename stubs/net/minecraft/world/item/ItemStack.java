@@ -7,28 +7,28 @@ import java.util.Map;
 import net.minecraft.core.component.DataComponentType;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack(Items.AIR);
-    private final Item item;
-    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
+	public static final ItemStack EMPTY = new ItemStack(Items.AIR);
+	private final Item item;
+	private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(Item item) {
-        this.item = item;
-    }
+	public ItemStack(Item item) {
+		this.item = item;
+	}
 
-    public boolean isEmpty() {
-        return item == Items.AIR;
-    }
+	public boolean isEmpty() {
+		return item == Items.AIR;
+	}
 
-    public boolean is(Item item) {
-        return this.item == item;
-    }
+	public boolean is(Item item) {
+		return this.item == item;
+	}
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<T> type) {
-        return (T) components.get(type);
-    }
+	@SuppressWarnings("unchecked")
+	public <T> T get(DataComponentType<T> type) {
+		return (T) components.get(type);
+	}
 
-    public <T> void set(DataComponentType<T> type, T value) {
-        components.put(type, value);
-    }
+	public <T> void set(DataComponentType<T> type, T value) {
+		components.put(type, value);
+	}
 }

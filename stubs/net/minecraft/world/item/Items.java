@@ -2,6 +2,6 @@
 package net.minecraft.world.item;
 
 public final class Items {
-    public static final Item AIR = new Item();
-    public static final Item PLAYER_HEAD = new Item();
+	public static final Item AIR = new Item();
+	public static final Item PLAYER_HEAD = new Item();
 }

@@ -9,16 +9,16 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.components.Button;
 
 public class LinearLayout {
-    private final List<Button> children = new ArrayList<>();
+	private final List<Button> children = new ArrayList<>();
 
-    public void addChild(Button child) {
-        children.add(child);
-    }
+	public void addChild(Button child) {
+		children.add(child);
+	}
 
-    public void arrangeElements() {
-    }
+	public void arrangeElements() {
+	}
 
-    public void visitWidgets(Consumer<Button> visitor) {
-        children.forEach(visitor);
-    }
+	public void visitWidgets(Consumer<Button> visitor) {
+		children.forEach(visitor);
+	}
 }

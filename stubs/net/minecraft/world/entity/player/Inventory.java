@@ -2,13 +2,13 @@
 package net.minecraft.world.entity.player;
 
 public class Inventory {
-    private int selected;
+	private int selected;
 
-    public int getSelectedSlot() {
-        return selected;
-    }
+	public int getSelectedSlot() {
+		return selected;
+	}
 
-    public void setSelectedSlot(int selected) {
-        this.selected = selected;
-    }
+	public void setSelectedSlot(int selected) {
+		this.selected = selected;
+	}
 }

@@ -5,7 +5,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.KeyMapping;
 
 public final class KeyMappingHelper {
-    public static InputConstants.Key getBoundKeyOf(KeyMapping keyMapping) {
-        return keyMapping.key;
-    }
+	public static InputConstants.Key getBoundKeyOf(KeyMapping keyMapping) {
+		return keyMapping.key;
+	}
 }
