@@ -33,6 +33,7 @@ class AutoReconnectTest {
 	}
 
 	private void connect(String host, int port, boolean quickPlay) {
+		client.disconnect(Component.literal("Left the game"));
 		ConnectScreen.startConnecting(null, client, ServerAddress.parseString(host + ":" + port), new ServerData("MineTown", host, false), quickPlay, null);
 	}
 
