@@ -55,7 +55,7 @@ public final class AutoReconnect {
 		Screen currentScreen,
 		ServerAddress address,
 		ServerData data,
-		boolean qlog,
+		boolean quickPlay,
 		TransferState transferState
 	) {
 		// A retry's own connect must keep the attempt count and target; otherwise every retry
@@ -66,12 +66,12 @@ public final class AutoReconnect {
 		}
 		RETRY.reset();
 		pendingScreen = null;
-		// Realms, qlog connections and transfers never get a target, so they never show retry
-		// controls.
+		// Realms, quick play connections and transfers never get a target, so they never show
+		// retry controls.
 		target = ENABLED
 			&& data != null
 			&& !data.isRealm()
-			&& !qlog
+			&& !quickPlay
 			&& transferState == null
 			&& allowedHost(address.getHost(), HOSTS)
 			? new Target(address, data, currentScreen)
