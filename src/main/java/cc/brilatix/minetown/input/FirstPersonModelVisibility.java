@@ -25,22 +25,22 @@ public final class FirstPersonModelVisibility {
 	}
 
 	/**
-	 * True only outside first person, with the setting on, for an item display within 4 blocks
-	 * (squared distance up to 16) whose view range is 0.025 within 1e-6.
+	 * True only outside first person, with the camera on the local player, for an item display
+	 * within 4 blocks (squared distance up to 16) whose view range is 0.025 within 1e-6.
 	 */
 	public static boolean shouldHide(
 		CameraType cameraType,
-		boolean settingEnabled,
+		boolean cameraOnPlayer,
 		Entity entity,
-		double disanceSquare
+		double distanceSquared
 	) {
 		if (cameraType == null
 			|| cameraType.isFirstPerson()
-			|| !settingEnabled
+			|| !cameraOnPlayer
 			|| !(entity instanceof Display.ItemDisplay display)
-			|| !Double.isFinite(disanceSquare)
-			|| disanceSquare < 0.0D
-			|| disanceSquare > 16.0D
+			|| !Double.isFinite(distanceSquared)
+			|| distanceSquared < 0.0D
+			|| distanceSquared > 16.0D
 		) {
 			return false;
 		}
