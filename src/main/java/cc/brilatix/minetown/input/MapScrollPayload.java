@@ -17,10 +17,10 @@ public record MapScrollPayload(MapScrollFrame frame) implements CustomPacketPayl
 	public static final StreamCodec<RegistryFriendlyByteBuf, MapScrollPayload> CODEC = StreamCodec.of(
 		(buf, payload) -> buf.writeBytes(payload.frame.encode()),
 		buf -> {
-			if (buf.readableBytes() != 19) {
+			if (buf.readableBytes() != MapScrollFrame.SIZE) {
 				throw new IllegalArgumentException("Invalid map input size");
 			}
-			byte[] bytes = new byte[19];
+			byte[] bytes = new byte[MapScrollFrame.SIZE];
 			buf.readBytes(bytes);
 			return new MapScrollPayload(MapScrollFrame.decode(bytes));
 		}
